@@ -75,9 +75,9 @@ public class AlfrescoDocumentServiceImpl extends AlfrescoService implements Alfr
     public Document createDocument(String pathParentFolder, String documentName, InputStream attachedFile, String mimetype) throws DrarenorException {
         Document newDocument;
         Folder parentFolder = (Folder)this.ecmConnector.getSession().getObjectByPath(pathParentFolder);
-        // An existing object with this name is an error here. Updates go through
-        // createDocumentWithVersioning.
-        newDocument = (Document) getObject(parentFolder, documentName);
+        // An existing object with this name, looked up as normilizeName stores it, is an error
+        // here. Updates go through createDocumentWithVersioning.
+        newDocument = (Document) getObject(parentFolder, normilizeName(documentName));
         if (newDocument == null) {
             Map<String, Object> newDocumentProps = new HashMap<>();
             newDocumentProps.put(PropertyIds.OBJECT_TYPE_ID, "cmis:document");
@@ -107,8 +107,8 @@ public class AlfrescoDocumentServiceImpl extends AlfrescoService implements Alfr
         Document newDocument;
         // Primero obtenemos el folder donde se almacenará el documento
         Folder parentFolder = (Folder)this.ecmConnector.getSession().getObjectByPath(pathParentFolder);
-        // Verificamos si el documento ya existe
-        newDocument = (Document) getObject(parentFolder, documentName);
+        // Verificamos si el documento ya existe, con el nombre normalizado con el que se guarda
+        newDocument = (Document) getObject(parentFolder, normilizeName(documentName));
 
         // For a new name, createDocument looks up the folder and object again before creating.
         if(newDocument == null) {
