@@ -15,6 +15,12 @@ import com.drarenor.enumerations.ErrorResponseEnum;
 import com.jayway.jsonpath.JsonPath;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -59,6 +65,30 @@ class DocumentJobsTest extends ExampleTest {
         perform(get("/documentos/archivo").param("id", id.toString()))
                 .andExpect(header().string("Content-disposition", containsString("attachment; filename=")))
                 .andExpect(content().string("contenido de minuta.txt"));
+    }
+
+    @Test
+    void attachmentsSentAtTheSameTimeKeepTheirOwnFilesAndPersona() throws Exception {
+        long[] personas = {crearPersona("Simultanea uno", true), crearPersona("Simultanea dos", true)};
+        ExecutorService pool = Executors.newFixedThreadPool(personas.length);
+        List<Future<String>> bodies = new ArrayList<>();
+        for (long persona : personas) {
+            String[] nombres = IntStream.range(0, 10).mapToObj(i -> "p" + persona + "_" + i + ".txt").toArray(String[]::new);
+            bodies.add(pool.submit(() -> perform(adjuntar(input(persona), nombres)).andReturn().getResponse().getContentAsString()));
+        }
+        for (int p = 0; p < personas.length; p++) {
+            long persona = personas[p];
+            String body = bodies.get(p).get();
+            List<String> names = JsonPath.read(body, "$.data.successDocuments[*].nameEcm");
+            List<Number> ids = JsonPath.read(body, "$.data.successDocuments[*].id");
+            assertThat(names).containsExactly(IntStream.range(0, 10).mapToObj(i -> "p" + persona + "_" + i).toArray(String[]::new));
+            for (int i = 0; i < ids.size(); i++) {
+                Documento stored = repository.findById(ids.get(i).longValue()).get();
+                assertThat(stored.getNameEcm()).isEqualTo(names.get(i));
+                assertThat(stored.getPersonaId()).isEqualTo(persona);
+            }
+        }
+        pool.shutdown();
     }
 
     @Test

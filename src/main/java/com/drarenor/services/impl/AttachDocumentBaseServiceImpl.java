@@ -36,10 +36,11 @@ public abstract class AttachDocumentBaseServiceImpl<D extends BaseDocumentDTO, E
     /**
      * Each file is handled on its own. A failure in the ECM upload, the entity creation or the
      * insert is logged and reported in errorDocument, and the loop goes on. beforeSave and
-     * afterSave run once per call, not per file.
+     * afterSave run once per call, not per file. The bean shares newDocument, so calls run one at
+     * a time.
      */
     @Override
-    public DocumentosAdjuntosDTO save(D data, List<MultipartFile> files) throws GlobalException {
+    public synchronized DocumentosAdjuntosDTO save(D data, List<MultipartFile> files) throws GlobalException {
         DocumentosAdjuntosDTO documentos = new DocumentosAdjuntosDTO();
         beforeSave(data);
         List<D> documentsSaved = new ArrayList<>();
