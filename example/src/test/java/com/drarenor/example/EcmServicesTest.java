@@ -89,6 +89,22 @@ class EcmServicesTest extends ExampleTest {
                 .collect(Collectors.toList());
         assertThat(all).containsExactly("dos", "uno");
 
+        InputStream unreadable = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("sin lectura");
+            }
+
+            @Override
+            public int available() throws IOException {
+                throw new IOException("sin lectura");
+            }
+        };
+        assertThat(failure(() -> documents.createDocumentWithVersioning(folder.getPath(), "version.txt", unreadable, "text/plain"))
+                .getCodigo()).isEqualTo(AlfrescoErrorResponseEnum.DOCUMENT_EXCEPCION.getCodigo());
+        assertThat(documents.createDocumentWithVersioning(folder.getPath(), "version.txt", text("tres"), "text/plain")
+                .getVersionLabel()).isEqualTo("3.0");
+
         assertThat(failure(() -> documents.createDocument(folder.getPath(), "version.txt", text("tres"), "text/plain"))
                 .getCodigo()).isEqualTo(AlfrescoErrorResponseEnum.DUPLICATE_DOCUMENT.getCodigo());
     }

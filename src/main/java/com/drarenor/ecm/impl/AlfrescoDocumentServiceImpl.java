@@ -134,6 +134,11 @@ public class AlfrescoDocumentServiceImpl extends AlfrescoService implements Alfr
             } catch (IOException ioe){
                 throw new DrarenorException(AlfrescoErrorResponseEnum.DOCUMENT_EXCEPCION.getCodigo(),
                         AlfrescoErrorResponseEnum.DOCUMENT_EXCEPCION.getMensaje() + ioe.getMessage());
+            } finally {
+                // With no new version the working copy is released, so the document can be updated again.
+                if (updatedId == null) {
+                    privateWorkingCopy.cancelCheckOut();
+                }
             }
         }
         return newDocument;

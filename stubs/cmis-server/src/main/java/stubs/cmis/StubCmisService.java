@@ -306,6 +306,19 @@ public class StubCmisService extends AbstractCmisService {
         }
     }
 
+    /** Deleting the private working copy cancels the check-out; nothing else is deleted here. */
+    @Override
+    public void deleteObjectOrCancelCheckOut(String repositoryId, String objectId, Boolean allVersions,
+            ExtensionsData extension) {
+        synchronized (NODES) {
+            Node node = node(objectId);
+            if (node.pwc == null || !objectId.endsWith(";" + PWC)) {
+                throw new CmisVersioningException("Only a check-out can be cancelled: " + objectId);
+            }
+            node.pwc = null;
+        }
+    }
+
     @Override
     public List<ObjectData> getAllVersions(String repositoryId, String objectId, String versionSeriesId,
             String filter, Boolean includeAllowableActions, ExtensionsData extension) {
