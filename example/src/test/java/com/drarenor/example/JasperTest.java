@@ -10,18 +10,28 @@ import com.drarenor.jasper.ProcessJasperReportService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRSaver;
 
 import org.apache.chemistry.opencmis.client.api.Document;
 import org.junit.jupiter.api.Test;
+import org.mockito.Mockito;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.AopTestUtils;
 
 class JasperTest extends ExampleTest {
 
@@ -54,10 +64,18 @@ class JasperTest extends ExampleTest {
         return new String(pdf, 0, 5, StandardCharsets.US_ASCII);
     }
 
+    private static long temporaryReports() throws IOException {
+        try (Stream<Path> files = Files.list(Paths.get(System.getProperty("java.io.tmpdir")))) {
+            return files.filter(file -> file.getFileName().toString().matches("report-.*\\.pdf")).count();
+        }
+    }
+
     @Test
     void reportsAreCompiledAndRenderedToPdf() throws Exception {
         assertThat(reports.compileReport(jrxml()).getName()).isEqualTo("reporte");
+        long temporary = temporaryReports();
         assertThat(head(reports.processReport(jrxml(), parametros()))).isEqualTo("%PDF-");
+        assertThat(temporaryReports()).isEqualTo(temporary);
         assertThat(head(reports.processCompiledReport(new ByteArrayInputStream(compiled()), parametros()))).isEqualTo("%PDF-");
     }
 
@@ -89,6 +107,23 @@ class JasperTest extends ExampleTest {
                 .getVersionLabel()).isEqualTo("2.0");
         JasperReport subformato = formatos.processSubformato("detalle");
         assertThat(subformato.getName()).isEqualTo("reporte");
+
+        GenerateFormatoJasperService<DocumentoDTO> watched = Mockito.spy(AopTestUtils.<GenerateFormatoJasperService<DocumentoDTO>>getTargetObject(formatos));
+        Set<InputStream> open = new HashSet<>();
+        Mockito.doAnswer(call -> {
+            InputStream template = new FilterInputStream((InputStream) call.callRealMethod()) {
+                @Override
+                public void close() throws IOException {
+                    open.remove(this);
+                    super.close();
+                }
+            };
+            open.add(template);
+            return template;
+        }).when(watched).getTemplate(Mockito.anyString());
+        watched.generateReport(parametros(), "/Example", "constancia_cerrada.pdf", "constancia");
+        Mockito.verify(watched).getTemplate("constancia");
+        assertThat(open).isEmpty();
 
         DocumentoDTO dto = formatos.fillDocumentoEntity(pdf, "/Example", new DocumentoDTO());
         assertThat(dto.getUuidEcm()).isEqualTo(pdf.getId());

@@ -23,6 +23,7 @@ import net.sf.jasperreports.engine.JasperReport;
 
 import org.apache.chemistry.opencmis.client.api.Document;
 import org.apache.chemistry.opencmis.client.api.Folder;
+import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Service;
@@ -73,7 +74,7 @@ public class GenerateFormatoJasperServiceImpl<D extends BaseDocumentDTO> extends
             throw new SeagedException(JasperErrorResponseEnum.NOT_FOUND_DOC.getCodigo(), JasperErrorResponseEnum.NOT_FOUND_DOC.getMensaje() + templateName);
         }
         // This is the raw repository content stream. Callers must read it in full before it is
-        // usable elsewhere.
+        // usable elsewhere, and close it to release the connection.
         return documents.get(0).getContentStream().getStream();
     }
 
@@ -121,8 +122,12 @@ public class GenerateFormatoJasperServiceImpl<D extends BaseDocumentDTO> extends
      */
     private byte[] processFormato(InputStream resourceInputStream, Map<String, Object> parameters) throws DrarenorException {
         // The template must be a compiled .jasper file, not jrxml, because processCompiledReport
-        // loads a serialized report instead of compiling.
-        return processJasperReportService.processCompiledReport(resourceInputStream, parameters);
+        // loads a serialized report instead of compiling. The stream is closed once read.
+        try {
+            return processJasperReportService.processCompiledReport(resourceInputStream, parameters);
+        } finally {
+            IOUtils.closeQuietly(resourceInputStream);
+        }
     }
 
     /**

@@ -54,7 +54,11 @@ public class ProcessJasperReportServiceImpl implements ProcessJasperReportServic
             JasperReport jasperReport = JasperCompileManager.compileReport(resourceInputStream);
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, datasource);
             File tempFile = File.createTempFile("report-" + UUID.randomUUID(), ".pdf");
-            JasperExportManager.exportReportToPdfFile(jasperPrint, tempFile.getAbsolutePath());
+            try {
+                JasperExportManager.exportReportToPdfFile(jasperPrint, tempFile.getAbsolutePath());
+            } finally {
+                tempFile.delete();
+            }
 
             ByteArrayOutputStream streamBytes = new ByteArrayOutputStream();
             // The returned bytes come from this in-memory export.
