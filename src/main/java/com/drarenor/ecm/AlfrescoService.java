@@ -79,7 +79,7 @@ public class AlfrescoService {
     protected String normilizeName(String name) {
         name = name.replace(" ", "_");
 
-        name = name.replaceAll("[^\\w\\s]","");
+        name = name.replaceAll("[^\\w\\s.-]","");
         name = name.replaceAll("[^a-zA-Z0-9.-]", "_");
         return name;
     }
