@@ -44,7 +44,7 @@ public interface BaseAttachDocController<
             @RequestParam("files") List<MultipartFile> files,
             HttpServletRequest request)
             throws GlobalException {
-        Request<D> inputDto = new Request<D>();
+        Request<D> inputDto;
         try {
             // Any parse failure, including null or malformed input, becomes an DrarenorException
             // with the CAST_DOCUMENTO code and the parser message appended.
@@ -53,7 +53,6 @@ public interface BaseAttachDocController<
             throw new DrarenorException(AlfrescoErrorResponseEnum.CAST_DOCUMENTO.getCodigo(),
                     AlfrescoErrorResponseEnum.CAST_DOCUMENTO.getMensaje() + e.getMessage());
         }
-        inputDto.setId(inputDto.getId());
         // These attributes are set before the service call, so they are already present if saving
         // throws.
         request.setAttribute("data", inputDto.getData());

@@ -60,7 +60,7 @@ public interface BaseCreateController<
             HttpServletRequest request) throws GlobalException {
         // Requires an authenticated context: with no Authentication in the SecurityContext,
         // getAuthentication() returns null and this line throws.
-        Object principal = (Object)SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+        Object principal = SecurityContextHolder.getContext().getAuthentication().getPrincipal();
         try {
             // The principal must expose a username property, read by reflection. If the read
             // fails, the stack trace is printed and the save continues without createdBy and

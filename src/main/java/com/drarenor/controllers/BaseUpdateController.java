@@ -60,7 +60,7 @@ public interface BaseUpdateController<
             HttpServletRequest request) throws GlobalException {
         // Requires an authenticated context: with no Authentication in the SecurityContext,
         // getAuthentication() returns null and this line throws.
-        Object principal = (Object) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+        Object principal = SecurityContextHolder.getContext().getAuthentication().getPrincipal();
         try {
             // The principal must expose a username property, read by reflection. If the read
             // fails, the stack trace is printed and the update continues without updatedBy and
@@ -95,6 +95,6 @@ public interface BaseUpdateController<
         private LogHolder() {
         }
 
-        static final Logger logger = LoggerFactory.getLogger(BaseCreateController.class);
+        static final Logger logger = LoggerFactory.getLogger(BaseUpdateController.class);
     }
 }
