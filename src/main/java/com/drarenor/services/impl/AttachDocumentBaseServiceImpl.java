@@ -52,14 +52,14 @@ public abstract class AttachDocumentBaseServiceImpl<D extends BaseDocumentDTO, E
             if (i < 0) {
                 i = file.getOriginalFilename().length();
             }
-            String[] extension = {file.getOriginalFilename().substring(0,i),file.getOriginalFilename().substring(i)};
+            String[] nameAndExtension = {file.getOriginalFilename().substring(0,i),file.getOriginalFilename().substring(i)};
             try {
-                Document document = alfrescoDocumentService.createDocument(getFolderPath(data),extension[0],file.getInputStream(),file.getContentType());
+                Document document = alfrescoDocumentService.createDocument(getFolderPath(data),nameAndExtension[0],file.getInputStream(),file.getContentType());
 
                 newDocument = getClazz().newInstance();
                 newDocument.setContentType(file.getContentType());
-                newDocument.setNameEcm(extension[0]);
-                newDocument.setExtension(extension[1]);
+                newDocument.setNameEcm(nameAndExtension[0]);
+                newDocument.setExtension(nameAndExtension[1]);
                 newDocument.setTipo(TIPO_DOC);
                 newDocument.setUuidEcm(document.getId());
                 newDocument.setPathEcm(document.getContentUrl());

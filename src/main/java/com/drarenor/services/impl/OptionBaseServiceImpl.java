@@ -34,12 +34,12 @@ public abstract class OptionBaseServiceImpl<E extends BaseEntity, V, F> extends 
      * Método para obtener un listado de los objetos que caen en los parametros de filtros,
      * a partir de la configuración indicada por el implementador.
      *
-     * @param id utilizado para limitar los resultados de la operación
+     * @param filtro utilizado para limitar los resultados de la operación
      * @return {@link Option} con la información de la entidad y tipo de dato de la llave primaria.
      * @throws GlobalException {@link GlobalException} lanzar si presenta algun error
      */
     @Override
-    public List<Option<V>> optionsByFilter(F id) throws GlobalException {
+    public List<Option<V>> optionsByFilter(F filtro) throws GlobalException {
         // Does not load data. It uses whatever data currently holds, so data must be filled before
         // this call.
         beforeOptions();

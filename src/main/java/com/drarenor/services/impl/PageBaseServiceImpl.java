@@ -42,8 +42,7 @@ public abstract class PageBaseServiceImpl<D extends BaseDTO, F extends Filtro, E
         }
         // The default adds no constraints, so the page covers every row. Subclasses override this
         // method to filter.
-        List<BaseConstraint<E>> personaConstraints = new ArrayList<>();
-        return personaConstraints;
+        return new ArrayList<>();
     }
 
 
