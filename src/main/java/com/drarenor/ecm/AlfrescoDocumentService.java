@@ -31,8 +31,8 @@ public interface  AlfrescoDocumentService {
      */
     Document createDocumentWithVersioning(String pathParentFolder, String documentName, InputStream attachedFile, String mimetype) throws DrarenorException;
 
-    File getDocument(String uuidAlfresco, String documentName, String mimetype) throws DrarenorException;
-    File getDocument(String uuidAlfresco, String documentName, String mimetype, String version) throws DrarenorException;
-    List<File> getAllDocumentVersions(String uuidAlfresco, String documentName, String mimetype) throws DrarenorException;
+    File getDocument(String uuidEcm, String fileName, String extension) throws DrarenorException;
+    File getDocument(String uuidEcm, String fileName, String extension, String version) throws DrarenorException;
+    List<File> getAllDocumentVersions(String uuidEcm, String fileName, String extension) throws DrarenorException;
 
 }

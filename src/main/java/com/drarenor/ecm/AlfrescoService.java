@@ -27,7 +27,6 @@ public class AlfrescoService {
      * treat null as "does not exist".
      */
     protected CmisObject getObject(Folder parentFolder, String objectName) {
-        CmisObject object = null;
         try {
             String path2Object = parentFolder.getPath();
             // The root folder's path is already "/", so adding a slash unconditionally would give
@@ -36,9 +35,8 @@ public class AlfrescoService {
                 path2Object += "/";
             }
             path2Object +=  objectName;
-            object = this.ecmConnector.getSession().getObjectByPath(path2Object);
-            return object;
-        } catch(CmisObjectNotFoundException nfe0) {
+            return this.ecmConnector.getSession().getObjectByPath(path2Object);
+        } catch(CmisObjectNotFoundException nfe) {
             this.logger.error(AlfrescoErrorResponseEnum.NOT_FOUND_CMIS.getMensaje());
             return null;
         }

@@ -17,7 +17,6 @@ import java.util.UUID;
 
 import javax.annotation.PostConstruct;
 
-import org.apache.chemistry.opencmis.client.api.CmisObject;
 import org.apache.chemistry.opencmis.client.api.Document;
 import org.apache.chemistry.opencmis.client.api.Folder;
 import org.apache.chemistry.opencmis.client.api.ObjectId;
@@ -147,8 +146,7 @@ public class AlfrescoDocumentServiceImpl extends AlfrescoService implements Alfr
     @Override
     public File getDocument(String uuidEcm, String fileName, String extension) throws DrarenorException {
         File file;
-        CmisObject object = this.ecmConnector.getSession().getObject(uuidEcm);
-        Document document = (Document)object;
+        Document document = (Document) this.ecmConnector.getSession().getObject(uuidEcm);
         try {
             // The random UUID keeps repeated fetches of one document from colliding and keeps the
             // prefix above the three characters createTempFile requires. The last argument is the
@@ -166,8 +164,7 @@ public class AlfrescoDocumentServiceImpl extends AlfrescoService implements Alfr
     public File getDocument(String uuidEcm, String fileName, String extension, String version) throws DrarenorException {
         // Picks the version whose label matches exactly, e.g. "1.0". Returns null when no version
         // has that label.
-        CmisObject object = this.ecmConnector.getSession().getObject(uuidEcm);
-        Document document = (Document)object;
+        Document document = (Document) this.ecmConnector.getSession().getObject(uuidEcm);
         List<Document> documentList = document.getAllVersions();
         try{
             for(Document documentVersion: documentList) {
@@ -186,8 +183,7 @@ public class AlfrescoDocumentServiceImpl extends AlfrescoService implements Alfr
 
     @Override
     public List<File> getAllDocumentVersions(String uuidEcm, String fileName, String extension) throws DrarenorException {
-        CmisObject object = this.ecmConnector.getSession().getObject(uuidEcm);
-        Document document = (Document)object;
+        Document document = (Document) this.ecmConnector.getSession().getObject(uuidEcm);
         // Se obtienen todas las versiones del documento
         List<File> files = new ArrayList<>();
 

@@ -68,8 +68,7 @@ public class AlfrescoFolderServiceImpl extends AlfrescoService implements Alfres
                     AlfrescoErrorResponseEnum.UNAUTHORIZED.getMensaje()+parentFolder.getPath());
         }
         // Null means no object exists under that name.
-        Folder newFolder = (Folder) getObject(parentFolder, folderName);
-        return newFolder;
+        return (Folder) getObject(parentFolder, folderName);
     }
 
     @Override
